@@ -42,9 +42,8 @@ public class StandInServer {
             description = map(new Yaml().load(in));
         }
         String name = (String) description.get("name");
-        JavaPlugin plugin = (JavaPlugin) jar.loadClass((String) description.get("main"))
+        plugin = (JavaPlugin) jar.loadClass((String) description.get("main"))
                 .getDeclaredConstructor().newInstance();
-        this.plugin = plugin;
 
         map(description.get("commands")).forEach((command, options) -> {
             Object usage = map(options).get("usage");

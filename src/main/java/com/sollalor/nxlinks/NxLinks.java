@@ -84,8 +84,8 @@ public class NxLinks extends JavaPlugin implements CommandExecutor {
                         linkSection.getString("link", "https://example.com"),
                         linkSection.getString("permission", "nxlinks." + key)
                     );
-                    // A social entry's command name is its config key.
-                    socialMediaLinks.put(key, link);
+                    // A social entry's command name is its config key, lower-cased.
+                    socialMediaLinks.put(key.toLowerCase(), link);
                 }
             }
         }
@@ -97,7 +97,7 @@ public class NxLinks extends JavaPlugin implements CommandExecutor {
             for (String key : customLinkKeys) {
                 ConfigurationSection linkSection = customLinksSection.getConfigurationSection(key);
                 if (linkSection != null && linkSection.getBoolean("enabled", true)) {
-                    // A custom entry is keyed by its "command" value, which defaults to its key.
+                    // A custom entry is keyed by its "command" value (default: its key), lower-cased.
                     // Entries sharing a command overwrite each other, and the last one iterated
                     // wins.
                     String command = linkSection.getString("command", key);
@@ -111,7 +111,7 @@ public class NxLinks extends JavaPlugin implements CommandExecutor {
                         linkSection.getString("link", "https://example.com"),
                         linkSection.getString("permission", "nxlinks." + key)
                     );
-                    customLinks.put(command, link);
+                    customLinks.put(command.toLowerCase(), link);
 
                     // Warn if the command is not declared in plugin.yml
                     if (getCommand(command) == null) {

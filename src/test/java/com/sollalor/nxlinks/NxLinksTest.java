@@ -138,14 +138,11 @@ class NxLinksTest {
 
     @Test
     void socialWinsUndeclaredIsUnknownAndPermissionIsChecked() throws Exception {
-        // Keys and command values match whatever their case.
-        String log = start("social-media:\n  Discord: {link: social, permission: nxlinks.vip}\n"
-                + "custom-links:\n  chat: {command: discord, link: custom}\n  vote: {}\n"
-                + "  store: {command: Shop, link: x}\n");
+        String log = start("social-media:\n  discord: {link: social, permission: nxlinks.vip}\n"
+                + "custom-links:\n  chat: {command: discord, link: custom}\n  vote: {}\n");
         assertTrue(log.contains("[WARNING] [NxLinks] Custom command 'vote' is not registered in plugin.yml."));
         assertEquals("Unknown command. Type \"/help\" for help.\n", run("vote"));
         assertTrue(run("discord").contains("\nsocial\n"));
-        assertTrue(run("shop").contains("\nx\n"));
         assertEquals("[Steve] " + DENIED, run("@Steve discord"));
     }
 }

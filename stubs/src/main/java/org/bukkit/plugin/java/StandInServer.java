@@ -128,7 +128,7 @@ public class StandInServer {
     }
 
     /** A player who is not op. */
-    private class Guest extends Console implements Player {
+    private class Guest implements Player {
         private final String name;
 
         Guest(String name) {
